@@ -4,6 +4,7 @@ import Code.Security;
 
 import GUI.LoginUI;
 
+import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -47,24 +48,29 @@ public class TestLogUI extends JFrame {
             @Override
             public void run(){
                 int totalVal=countTo;
-                txtTotal.setText("Total to write: "+totalVal);
+                EventQueue.invokeLater(() -> txtTotal.setText("Total to write: "+totalVal));
                 // Counts from 1 to total inclusive, so the last entry reports 100% and
                 // getPercentage is never called with a zero total.
                 for (int i = 1; i <= countTo; i++) {
-                    txtCurrent.setText("Current Log: "+i);
+                    int current=i;
+                    EventQueue.invokeLater(() -> txtCurrent.setText("Current Log: "+current));
                     sec.saveLog(String.format("This is a test. %d of %d", i,totalVal));
                     
                     // The cast truncates. With a total of 3, entries 1, 2 and 3 show 33%, 66% and
                     // 100%.
                     int percentage = (int)getPercentage(totalVal, i);
-                    txtPercentage.setText(percentage+"%");
-                    prgResult.setValue(percentage);
+                    EventQueue.invokeLater(() -> {
+                        txtPercentage.setText(percentage+"%");
+                        prgResult.setValue(percentage);
+                    });
                 }
                 
                 // Undoes the lock set in brnTestActionPerformed, and only after every entry has
                 // been written.
-                brnTest.setEnabled(true);
-                txtInput.setEditable(true);
+                EventQueue.invokeLater(() -> {
+                    brnTest.setEnabled(true);
+                    txtInput.setEditable(true);
+                });
             }
         };
         begin.start();

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -35,9 +36,16 @@ public class WindowsTest {
     @Test(timeout = 20000)
     public void writesEntriesAndShowsProgress() throws Exception {
         TestLogUI ui = show(new TestLogUI());
+        AtomicBoolean offEventThread = new AtomicBoolean();
+        for (Component c : new Component[] {find(ui, JLabel.class, "Current Log: 0"),
+                find(ui, JButton.class, "Test")}) {
+            c.addPropertyChangeListener(
+                    e -> offEventThread.compareAndSet(false, !SwingUtilities.isEventDispatchThread()));
+        }
         type(ui, "3");
         click(ui, "Test");
         waitFor(() -> find(ui, JButton.class, "Test").isEnabled());
+        assertFalse("Swing changed off the event thread", offEventThread.get());
         List<String> log = log();
         assertTrue(log.get(log.size() - 3).endsWith(" This is a test. 1 of 3"));
         assertTrue(log.get(log.size() - 2).endsWith(" This is a test. 2 of 3"));
