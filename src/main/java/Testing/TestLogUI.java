@@ -22,7 +22,7 @@ public class TestLogUI extends JFrame {
      */
     Security sec=new Security();
     
-    private JButton brnTest;
+    private JButton btnTest;
     private JButton btnClose;
     private JLabel jLabel1;
     private JProgressBar prgResult;
@@ -65,10 +65,10 @@ public class TestLogUI extends JFrame {
                     });
                 }
                 
-                // Undoes the lock set in brnTestActionPerformed, and only after every entry has
+                // Undoes the lock set in btnTestActionPerformed, and only after every entry has
                 // been written.
                 EventQueue.invokeLater(() -> {
-                    brnTest.setEnabled(true);
+                    btnTest.setEnabled(true);
                     txtInput.setEditable(true);
                 });
             }
@@ -87,7 +87,7 @@ public class TestLogUI extends JFrame {
     
     private void initComponents() {
 
-        brnTest = new JButton();
+        btnTest = new JButton();
         jLabel1 = new JLabel();
         txtInput = new JTextField();
         prgResult = new JProgressBar();
@@ -99,10 +99,10 @@ public class TestLogUI extends JFrame {
         // Closing the window ends the application, while btnClose returns to the login screen.
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
-        brnTest.setText("Test");
-        brnTest.addActionListener(new ActionListener() {
+        btnTest.setText("Test");
+        btnTest.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                brnTestActionPerformed(evt);
+                btnTestActionPerformed(evt);
             }
         });
 
@@ -136,7 +136,7 @@ public class TestLogUI extends JFrame {
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addComponent(txtInput, GroupLayout.PREFERRED_SIZE, 50, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                .addComponent(brnTest))
+                                .addComponent(btnTest))
                             .addComponent(btnClose)
                             .addGroup(layout.createSequentialGroup()
                                 .addComponent(txtCurrent)
@@ -153,7 +153,7 @@ public class TestLogUI extends JFrame {
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(jLabel1)
                     .addComponent(txtInput, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .addComponent(brnTest))
+                    .addComponent(btnTest))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addComponent(prgResult, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -170,13 +170,13 @@ public class TestLogUI extends JFrame {
         pack();
     }
 
-    private void brnTestActionPerformed(ActionEvent evt) {
+    private void btnTestActionPerformed(ActionEvent evt) {
         // Empty or non-numeric input throws NumberFormatException here, before the controls are
         // locked, so they stay usable.
         int result=Integer.parseInt(txtInput.getText());
         // These stay locked until the writing thread finishes, so a second run cannot start
         // alongside the first.
-        brnTest.setEnabled(false);
+        btnTest.setEnabled(false);
         txtInput.setEditable(false);
         testLog(result);
         // This prints as soon as the thread is started, not when it ends.
