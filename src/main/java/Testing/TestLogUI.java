@@ -42,23 +42,20 @@ public class TestLogUI extends JFrame {
      */
     public void testLog(int total){
         //Thread to write files
-        int countTo=total;
-        
         Thread begin=new Thread(){
             @Override
             public void run(){
-                int totalVal=countTo;
-                EventQueue.invokeLater(() -> txtTotal.setText("Total to write: "+totalVal));
+                EventQueue.invokeLater(() -> txtTotal.setText("Total to write: "+total));
                 // Counts from 1 to total inclusive, so the last entry reports 100% and
                 // getPercentage is never called with a zero total.
-                for (int i = 1; i <= countTo; i++) {
+                for (int i = 1; i <= total; i++) {
                     int current=i;
                     EventQueue.invokeLater(() -> txtCurrent.setText("Current Log: "+current));
-                    sec.saveLog(String.format("This is a test. %d of %d", i,totalVal));
+                    sec.saveLog(String.format("This is a test. %d of %d", i,total));
                     
                     // The cast truncates. With a total of 3, entries 1, 2 and 3 show 33%, 66% and
                     // 100%.
-                    int percentage = (int)getPercentage(totalVal, i);
+                    int percentage = (int)getPercentage(total, i);
                     EventQueue.invokeLater(() -> {
                         txtPercentage.setText(percentage+"%");
                         prgResult.setValue(percentage);
